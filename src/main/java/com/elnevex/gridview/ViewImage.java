@@ -536,11 +536,7 @@ public class ViewImage extends Activity {
 
             }
 
-            File folder = new File(new File(Environment
-                    .getExternalStorageDirectory(),
-                    Environment.getExternalStorageDirectory().toString() + "/"
-                            + getResources().getString(R.string.save_name)
-                            + "/"), "Image-" + new Random().nextInt(10000)
+            File folder = new File(fDir, "Image-" + new Random().nextInt(10000)
                     + ".jpg");
             try {
                 outStream = new FileOutputStream(folder);

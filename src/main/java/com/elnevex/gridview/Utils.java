@@ -1,0 +1,5 @@
+package com.elnevex.gridview;
+
+public class Utils {
+    public static int position;
+}
