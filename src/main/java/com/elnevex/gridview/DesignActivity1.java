@@ -32,7 +32,7 @@ public class DesignActivity1 extends Activity {
         }
 
         GridView grid = (GridView) findViewById(R.id.gridview);
-        grid.setAdapter(new CusromAdpt(this));
+        grid.setAdapter(new CustomAdapter(this));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

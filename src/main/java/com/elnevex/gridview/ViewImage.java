@@ -73,7 +73,7 @@ public class ViewImage extends Activity {
     CustomViewPager viewpager;
     AdRequest adRequest;
     DesignActivity1 designActivity;
-    CusromAdpt adapter;
+    CustomAdapter adapter;
     public boolean fg = true;
     boolean success = false;
     private float mScaleFactor = 1.0f;
@@ -178,7 +178,7 @@ public class ViewImage extends Activity {
                 .getAbsolutePath()
                 + "/"
                 + getResources().getString(R.string.save_name));
-        CusromAdpt adapter = new CusromAdpt(context);
+        CustomAdapter adapter = new CustomAdapter(context);
         images = new ArrayList<ImageView>();
         InputStream ims = null;
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.GridView;
 
-import com.elnevex.gridview.CusromAdpt;
+import com.elnevex.gridview.CustomAdapter;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class MySavedArtActivity extends Activity {
         }
 
         GridView grid = (GridView) findViewById(R.id.gridview);
-        grid.setAdapter(new CusromAdpt(this) {
+        grid.setAdapter(new CustomAdapter(this) {
 
             @Override
             public int getCount() {

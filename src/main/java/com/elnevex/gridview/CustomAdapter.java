@@ -9,10 +9,10 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-public class CusromAdpt extends BaseAdapter {
+public class CustomAdapter extends BaseAdapter {
     Context context;
 
-    public CusromAdpt(Context context) {
+    public CustomAdapter(Context context) {
         this.context = context;
     }
 
