@@ -18,12 +18,12 @@ public class CustomAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return DesignActivity1.f.size();
+        return DesignActivity1.wallpapers.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return DesignActivity1.f.get(position);
+        return DesignActivity1.wallpapers.get(position);
     }
 
     @Override
@@ -44,6 +44,6 @@ public class CustomAdapter extends BaseAdapter {
     }
 
     protected String imageUri(int position) {
-        return "assets://" + DesignActivity1.f.get(position);
+        return "assets://" + DesignActivity1.wallpapers.get(position);
     }
 }

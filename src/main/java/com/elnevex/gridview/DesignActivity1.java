@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DesignActivity1 extends Activity {
-    public static List<String> f = new ArrayList<String>();
+    public static List<String> wallpapers = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,10 +22,10 @@ public class DesignActivity1 extends Activity {
         setContentView(R.layout.activity_design);
         ViewImage.initImageLoader(this);
 
-        f.clear();
+        wallpapers.clear();
         try {
             for (String name : getAssets().list("wallpapers")) {
-                f.add("wallpapers/" + name);
+                wallpapers.add("wallpapers/" + name);
             }
         } catch (IOException e) {
             e.printStackTrace();

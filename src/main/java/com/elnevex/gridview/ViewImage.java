@@ -186,7 +186,7 @@ public class ViewImage extends Activity {
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             images.add(imageView);
             try {
-                ims = getAssets().open(DesignActivity1.f.get(i));
+                ims = getAssets().open(DesignActivity1.wallpapers.get(i));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -196,7 +196,7 @@ public class ViewImage extends Activity {
                 e.printStackTrace();
             }
             Glide.with(getApplicationContext())
-                    .load("file:///android_asset/" + DesignActivity1.f.get(i))
+                    .load("file:///android_asset/" + DesignActivity1.wallpapers.get(i))
                     .placeholder(R.drawable.mask_3).thumbnail(0.1f)
                     .dontAnimate().error(R.drawable.ic_launcher)
 
@@ -248,7 +248,7 @@ public class ViewImage extends Activity {
                     }
                     File file = new File(myDir, fname);
                     Bitmap immutableBpm = BitmapFactory.decodeStream(getAssets()
-                                    .open(DesignActivity1.f.get(viewpager
+                                    .open(DesignActivity1.wallpapers.get(viewpager
                                             .getCurrentItem())), null,
                             new BitmapFactory.Options());
                     try {
@@ -293,7 +293,7 @@ public class ViewImage extends Activity {
             public void onClick(View v) {
                 try {
                     Bitmap immutableBpm = BitmapFactory.decodeStream(getAssets()
-                            .open(DesignActivity1.f.get(viewpager
+                            .open(DesignActivity1.wallpapers.get(viewpager
                                     .getCurrentItem())), null, new BitmapFactory.Options());
                     immutableBpm = Bitmap.createBitmap(immutableBpm);
                 /* displays share with various options */
@@ -341,7 +341,7 @@ public class ViewImage extends Activity {
                 try {
                     Bitmap bmp = BitmapFactory.decodeStream(
                             getAssets().open(
-                                    DesignActivity1.f.get(viewpager
+                                    DesignActivity1.wallpapers.get(viewpager
                                             .getCurrentItem())), null,
                             new BitmapFactory.Options());
                     if (bmp != null) {
@@ -386,7 +386,7 @@ public class ViewImage extends Activity {
                     }
                     File file = new File(myDir, fname);
                     Bitmap immutableBpm = BitmapFactory.decodeStream(getAssets()
-                                    .open(DesignActivity1.f.get(viewpager
+                                    .open(DesignActivity1.wallpapers.get(viewpager
                                             .getCurrentItem())), null,
                             new BitmapFactory.Options());
                     try {
