@@ -109,51 +109,51 @@ public class ViewImage extends Activity {
 
         final FloatingActionsMenu rightLabels = (FloatingActionsMenu) findViewById(R.id.right_labels);
 
-        final FloatingActionButton archiveLabel = new FloatingActionButton(this);
-        archiveLabel.setTitle("Share");
-        archiveLabel.setImageResource(R.drawable.ic_fab_share);
-        archiveLabel.setSize(FloatingActionButton.SIZE_MINI);
-        rightLabels.addButton(archiveLabel);
+        final FloatingActionButton shareButton = new FloatingActionButton(this);
+        shareButton.setTitle("Share");
+        shareButton.setImageResource(R.drawable.ic_fab_share);
+        shareButton.setSize(FloatingActionButton.SIZE_MINI);
+        rightLabels.addButton(shareButton);
 
-        final FloatingActionButton archiveLabel1 = new FloatingActionButton(
+        final FloatingActionButton favouriteButton = new FloatingActionButton(
                 this);
-        archiveLabel1.setTitle("favourite");
-        archiveLabel1.setSize(FloatingActionButton.SIZE_MINI);
+        favouriteButton.setTitle("favourite");
+        favouriteButton.setSize(FloatingActionButton.SIZE_MINI);
 
-        rightLabels.addButton(archiveLabel1);
-        rightLabels.removeButton(archiveLabel1);
-        rightLabels.addButton(archiveLabel1);
-        archiveLabel1.setImageResource(R.drawable.ic_fav_fava);
+        rightLabels.addButton(favouriteButton);
+        rightLabels.removeButton(favouriteButton);
+        rightLabels.addButton(favouriteButton);
+        favouriteButton.setImageResource(R.drawable.ic_fav_fava);
 
-        final FloatingActionButton archiveLabel2 = new FloatingActionButton(
+        final FloatingActionButton setAsButton = new FloatingActionButton(
                 this);
-        archiveLabel2.setTitle("Set As");
-        archiveLabel2.setSize(FloatingActionButton.SIZE_MINI);
+        setAsButton.setTitle("Set As");
+        setAsButton.setSize(FloatingActionButton.SIZE_MINI);
 
-        rightLabels.addButton(archiveLabel2);
-        rightLabels.removeButton(archiveLabel2);
-        rightLabels.addButton(archiveLabel2);
-        archiveLabel2.setImageResource(R.drawable.ic_fab_setas);
+        rightLabels.addButton(setAsButton);
+        rightLabels.removeButton(setAsButton);
+        rightLabels.addButton(setAsButton);
+        setAsButton.setImageResource(R.drawable.ic_fab_setas);
 
-        final FloatingActionButton archiveLabel3 = new FloatingActionButton(
+        final FloatingActionButton zoomButton = new FloatingActionButton(
                 this);
-        archiveLabel3.setTitle("Zoom");
-        archiveLabel3.setSize(FloatingActionButton.SIZE_MINI);
+        zoomButton.setTitle("Zoom");
+        zoomButton.setSize(FloatingActionButton.SIZE_MINI);
 
-        rightLabels.addButton(archiveLabel3);
-        rightLabels.removeButton(archiveLabel3);
-        rightLabels.addButton(archiveLabel3);
-        archiveLabel3.setImageResource(R.drawable.ic_fav_zoom);
+        rightLabels.addButton(zoomButton);
+        rightLabels.removeButton(zoomButton);
+        rightLabels.addButton(zoomButton);
+        zoomButton.setImageResource(R.drawable.ic_fav_zoom);
 
-        final FloatingActionButton archiveLabel4 = new FloatingActionButton(
+        final FloatingActionButton saveButton = new FloatingActionButton(
                 this);
-        archiveLabel4.setTitle("save");
-        archiveLabel4.setSize(FloatingActionButton.SIZE_MINI);
+        saveButton.setTitle("save");
+        saveButton.setSize(FloatingActionButton.SIZE_MINI);
 
-        rightLabels.addButton(archiveLabel4);
-        rightLabels.removeButton(archiveLabel4);
-        rightLabels.addButton(archiveLabel4);
-        archiveLabel4.setImageResource(R.drawable.ic_fab_save);
+        rightLabels.addButton(saveButton);
+        rightLabels.removeButton(saveButton);
+        rightLabels.addButton(saveButton);
+        saveButton.setImageResource(R.drawable.ic_fab_save);
 
         face = Typeface.createFromAsset(getAssets(),
                 "fonts/AvenirLTStd-Medium.otf");
@@ -234,7 +234,7 @@ public class ViewImage extends Activity {
             }
         });
 
-        archiveLabel4.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -287,7 +287,7 @@ public class ViewImage extends Activity {
         });
 
         // / sharing code start
-        archiveLabel.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -332,7 +332,7 @@ public class ViewImage extends Activity {
         // / sharing code end
 
         // / set as code start
-        archiveLabel2.setOnClickListener(new View.OnClickListener() {
+        setAsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -357,7 +357,7 @@ public class ViewImage extends Activity {
         // / set as code end
 
         // / zoom code start
-        archiveLabel3.setOnClickListener(new View.OnClickListener() {
+        zoomButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -373,7 +373,7 @@ public class ViewImage extends Activity {
         // / zoom code end
 
         // / favourite code start
-        archiveLabel1.setOnClickListener(new View.OnClickListener() {
+        favouriteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
