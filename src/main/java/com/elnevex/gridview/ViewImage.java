@@ -66,7 +66,7 @@ public class ViewImage extends Activity {
     protected static Object[] listFile;
     Context context;
     ImageLoader imageloader;
-    ImageView imageView, set_wallaper, favour, back_gallery,
+    ImageView imageView, set_wallpaper, favour, back_gallery,
             share_gallery, save, delete;
     String applicationname, text;
     List<ImageView> images;
@@ -74,7 +74,7 @@ public class ViewImage extends Activity {
     AdRequest adRequest;
     DesignActivity1 designActivity;
     CustomAdapter adapter;
-    public boolean fg = true;
+    public boolean firstAdLoad = true;
     boolean success = false;
     private float mScaleFactor = 1.0f;
 
@@ -96,8 +96,8 @@ public class ViewImage extends Activity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 System.out.println("loaded");
-                if (fg) {
-                    fg = false;
+                if (firstAdLoad) {
+                    firstAdLoad = false;
                 }
             }
 
