@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -442,10 +441,8 @@ public class ViewImage extends Activity {
         @Override
         public Object instantiateItem(ViewGroup view, int position) {
 
-            LayoutInflater inflater = (LayoutInflater) context
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             imageView = images.get(position);
-            ((ViewGroup) view).addView(imageView);
+            view.addView(imageView);
             return imageView;
         }
 
@@ -457,7 +454,7 @@ public class ViewImage extends Activity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            ((ViewGroup) container).removeView(images.get(position));
+            container.removeView(images.get(position));
 
         }
 
@@ -513,9 +510,7 @@ public class ViewImage extends Activity {
             sb.append(line);
         }
         reader.close();
-        String readUrl = sb.toString();
-
-        return readUrl;
+        return sb.toString();
     }
 
     @Override
@@ -579,8 +574,8 @@ public class ViewImage extends Activity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay()
                 .getMetrics(displaymetrics);
-        int height = (int) (displaymetrics.heightPixels * 1.0);
-        int width = (int) (displaymetrics.widthPixels * 1.0);
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
